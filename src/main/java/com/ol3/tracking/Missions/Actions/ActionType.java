@@ -1,0 +1,10 @@
+package com.ol3.tracking.Missions.Actions;
+
+/**
+ * Values of ActionItem.Type. ActionListAdapter labels 1 as "C" and hides it when show_from is off.
+ */
+public class ActionType
+{
+    public static final int Load = 1;
+    public static final int Unload = 2;
+}

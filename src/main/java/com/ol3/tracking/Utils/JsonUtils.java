@@ -1,0 +1,27 @@
+package com.ol3.tracking.Utils;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+public class JsonUtils {
+    /**
+     * Lines are joined with no separator, and the stream is closed here.
+     */
+    public static String convertInputStreamToString(InputStream inputStream) throws IOException {
+        BufferedReader bufferedReader = new BufferedReader( new InputStreamReader(inputStream));
+        String line = "";
+        String result = "";
+        while ((line = bufferedReader.readLine()) != null)
+            result += line;
+
+        inputStream.close();
+
+        String rep1 = result.replace("&#39;","'");
+        // Every double quote becomes single, so {"Id":1} becomes {'Id':1}.
+        String rep2 = rep1.replace("\"","'");
+
+        return rep2;
+    }
+}

@@ -1,0 +1,45 @@
+package com.ol3.tracking.Utils;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * Posts the GCM registration id form. No result is returned, and failures are only logged under
+ * GPSService.
+ */
+public class UpdateRegistrationId  extends AsyncTask<List<NameValuePair>, Void, Void> {
+    protected Void doInBackground(List<NameValuePair>... params) {
+
+        try
+        {
+
+            List<NameValuePair> cc= params[0];
+
+            // Create a new HttpClient and Post Header
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(NetworkParams.ServerAddr + "/AndroidDriver/UpdateGcmRegistrationId");
+            httppost.setEntity(new UrlEncodedFormEntity(cc));
+            // Execute HTTP Post Request
+            HttpResponse response = httpclient.execute(httppost);
+            // The response is not read or checked; any completed request counts as done.
+            HttpEntity resEntity = response.getEntity();
+        }
+        catch (Exception e)
+        {
+            // show error
+            Log.e("GPSService", "Error sending Registration data");
+        }
+
+        return null;
+    }
+}
