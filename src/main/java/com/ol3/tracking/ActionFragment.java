@@ -86,6 +86,7 @@ public class ActionFragment extends ListFragment
     @Override
     public void onListItemClick(ListView listView, View view, int position, long id)
     {
+        mListener.onFragmentInteraction(ActionListContent.ITEMS.get(position));
     }
 
     @Override
@@ -133,6 +134,7 @@ public class ActionFragment extends ListFragment
                 ActionListContent.addItem(m.Unload);
         }
         ActionListContent.Sort();
-        listAdapter.notifyDataSetChanged();
+        if (listAdapter != null)
+            listAdapter.notifyDataSetChanged();
     }
 }

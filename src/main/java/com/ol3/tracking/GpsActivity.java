@@ -81,8 +81,6 @@ public class GpsActivity extends AppCompatActivity implements MissionFragment.On
             if (userid == 0)
             {
                 prefEditor.putBoolean("FromLogin", true);
-                startActivity(new Intent(this, LoginActivity.class));
-                finish();
             }
             else
                 UserId = userid;

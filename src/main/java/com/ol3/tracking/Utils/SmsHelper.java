@@ -12,6 +12,7 @@ public class SmsHelper {
         try {
             if (task.SmsSend) {
                 SmsManager smsManager = SmsManager.getDefault();
+                smsManager.sendTextMessage(task.SmsNumber, null, "POD" + task.RequestCode, null, null);
             }
         } catch (Exception e) {
             // Any exception inside the try ends in a short toast on c.
