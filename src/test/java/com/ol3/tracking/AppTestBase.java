@@ -4,13 +4,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.ListFragment;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.ListAdapter;
 
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.ol3.tracking.Missions.Actions.ActionListContent;
 import com.ol3.tracking.Missions.MissionListContent;
 import com.ol3.tracking.Utils.NetworkParams;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.CompanyServer;
 
@@ -62,7 +67,7 @@ public abstract class AppTestBase
     {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GpsActivity.class).putExtra("UserId", 1);
         GpsActivity activity = Robolectric.buildActivity(GpsActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return activity;
     }
 
@@ -73,6 +78,36 @@ public abstract class AppTestBase
             if (type.isInstance(fragment))
                 return type.cast(fragment);
         return null;
+    }
+
+    /** A code read by the scanner, as its activity answers GpsActivity. */
+    protected static void scan(GpsActivity activity, String contents)
+    {
+        Intent data = new Intent("com.google.zxing.client.android.SCAN").putExtra("SCAN_RESULT", contents);
+        activity.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, data);
+        idle();
+    }
+
+    /** Picks the option in the dialog on screen and presses Save. */
+    protected static void save(String option)
+    {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ListAdapter options = dialog.getListView().getAdapter();
+        for (int i = 0; i < options.getCount(); i++)
+            if (options.getItem(i).equals(option))
+                shadowOf(dialog).clickOnItem(i);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    protected static String title()
+    {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
+    }
+
+    protected static void idle()
+    {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void setPreference(String key, Object value)
@@ -90,7 +125,7 @@ public abstract class AppTestBase
     {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         assertTrue(condition.getAsBoolean());
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
@@ -31,7 +30,7 @@ public class LoginTest extends AppTestBase
         ((EditText) activity.findViewById(R.id.user_name)).setText(user);
         ((EditText) activity.findViewById(R.id.password)).setText(password);
         activity.findViewById(R.id.login_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return activity;
     }
 
@@ -42,9 +41,7 @@ public class LoginTest extends AppTestBase
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("EF456GH", dialog.getListView().getAdapter().getItem(1));
         assertEquals(1, dialog.getListView().getCheckedItemPosition());
-        shadowOf(dialog).clickOnItem(0);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        save("AB123CD");
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(GpsActivity.class.getName(), started.getComponent().getClassName());
