@@ -92,7 +92,9 @@ public class CompanyServer
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         Map<String, String> form = contentType != null && contentType.startsWith("multipart/")
                 ? multipart(body, contentType) : urlEncoded(new String(body, StandardCharsets.UTF_8));
-        System.out.println(call + " " + form.keySet().stream().filter(k -> !k.equals("file")).map(k -> k + "=" + form.get(k)).toList());
+        Map<String, String> shown = new LinkedHashMap<>(form);
+        shown.remove("file");
+        System.out.println(call + " " + shown);
         byte[] answer = answer(call, form).getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, answer.length == 0 ? -1 : answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
