@@ -21,9 +21,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class CompanyServer
 {
@@ -32,6 +34,8 @@ public class CompanyServer
     public final JsonArray missions;
     /** Every AddEvent form, in order of arrival. */
     public final List<Map<String, String>> events = Collections.synchronizedList(new ArrayList<>());
+    /** Calls answered 500 and not carried out, as by a server in trouble. */
+    public final Set<String> failing = Collections.synchronizedSet(new HashSet<>());
     /** Uploaded photos by mission code. */
     public final Map<String, byte[]> photos = new HashMap<>();
     private final Gson gson = new Gson();
@@ -95,8 +99,10 @@ public class CompanyServer
         Map<String, String> shown = new LinkedHashMap<>(form);
         shown.remove("file");
         System.out.println(call + " " + shown);
-        byte[] answer = answer(call, form).getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, answer.length == 0 ? -1 : answer.length);
+        boolean fails = failing.contains(call);
+        // Apostrophes go out as &#39;, which the app turns back.
+        byte[] answer = (fails ? "" : answer(call, form).replace("\\u0027", "&#39;")).getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(fails ? 500 : 200, answer.length == 0 ? -1 : answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
         }

@@ -80,7 +80,7 @@ public class GpsActivity extends AppCompatActivity implements MissionFragment.On
         {
             if (userid == 0)
             {
-                prefEditor.putBoolean("FromLogin", true);
+                prefEditor.putBoolean("FromLogin", true).commit();
             }
             else
                 UserId = userid;
@@ -113,7 +113,7 @@ public class GpsActivity extends AppCompatActivity implements MissionFragment.On
                     if (!TrackMeService.class.getName().equals(runningServiceInfo.service.getClassName()))
                         startService(trackingService);
             if (firstLogin)
-                prefEditor.putBoolean("FromLogin", false);
+                prefEditor.putBoolean("FromLogin", false).commit();
 
             setContentView(R.layout.activity_gps);
             ViewPager vpPager = findViewById(R.id.pager);
@@ -157,7 +157,7 @@ public class GpsActivity extends AppCompatActivity implements MissionFragment.On
                 }
                 catch (Exception e)
                 {
-                    Log.e("GCM", e.getMessage());
+                    Log.e("GCM", "" + e.getMessage());
                     //Let's insist on getting id !! no registration no party !!
                     try
                     {
@@ -188,7 +188,7 @@ public class GpsActivity extends AppCompatActivity implements MissionFragment.On
                     httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     httpclient.execute(httppost).getEntity();
                 } catch (Exception e) {
-                    Log.i("GCM", e.getMessage());
+                    Log.i("GCM", "" + e.getMessage());
                 }
             }
 
@@ -283,7 +283,10 @@ public class GpsActivity extends AppCompatActivity implements MissionFragment.On
                                         valid = false;
                                     }
                                 }
-                                onGroupScanned(groupCode, mission.get(0).Status);
+                                if (valid)
+                                    onGroupScanned(groupCode, mission.get(0).Status);
+                                else
+                                    Toast.makeText(this, "Lettera di Vettura con destinazioni diverse", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             int nrOfMissions = MissionFragment.GetMissionGroupFromServer(UserId, groupCode);
@@ -340,7 +343,7 @@ public class GpsActivity extends AppCompatActivity implements MissionFragment.On
                         PendingAction.SendAll(this);
                 }
                 else { // RESULT_CANCELLED OR OTHERS
-                    PendingAction.Clear(this);
+                    PendingAction.RemoveLast(this);
                     MissionFragment.UpdateMissionsList("" + UserId);
                 }
             }

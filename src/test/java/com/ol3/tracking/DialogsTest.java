@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -14,12 +16,15 @@ import android.telephony.SmsManager;
 
 import com.ol3.tracking.Missions.Actions.ActionListContent;
 import com.ol3.tracking.Missions.MissionListContent;
+import com.ol3.tracking.Utils.ImageHelper;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 
 public class DialogsTest extends AppTestBase
@@ -111,5 +116,49 @@ public class DialogsTest extends AppTestBase
 
         assertTrue(server.events.isEmpty());
         assertEquals("Assigned", MissionListContent.getByCode("M001").Status);
+    }
+
+    @Test
+    public void refusedEventIsSentAgainAndOtherCancelKeepsIt() throws Exception
+    {
+        server.failing.add("AddEvent");
+        GpsActivity activity = startGps();
+        tap(activity, 0, "Caricato");
+        photo(activity, true);
+        assertTrue(server.events.isEmpty());
+
+        server.failing.clear();
+        tap(activity, 1, "Caricato");
+        photo(activity, false);
+        startGps();
+        assertEquals(1, server.events.size());
+        assertEquals("M001", lastEvent().get("Code"));
+    }
+
+    @Test
+    public void refusedPhotoIsSentAgain() throws Exception
+    {
+        server.failing.add("AddPhoto");
+        GpsActivity activity = startGps();
+        tap(activity, 0, "Caricato");
+        photo(activity, true);
+        assertNull(server.photos.get("M001"));
+
+        server.failing.clear();
+        startGps();
+        assertArrayEquals(PHOTO, server.photos.get("M001"));
+    }
+
+    @Test
+    public void photoFileWithoutExternalStorage()
+    {
+        Context noStorage = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public File getExternalCacheDir()
+            {
+                return null;
+            }
+        };
+        assertEquals("M001.jpg", ImageHelper.getTempFile(noStorage, "M001.jpg").getPath());
     }
 }

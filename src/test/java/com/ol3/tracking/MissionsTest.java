@@ -57,6 +57,15 @@ public class MissionsTest extends AppTestBase
     }
 
     @Test
+    public void addressWithApostropheIsListed()
+    {
+        server.mission("M001").getAsJsonObject("Unload").addProperty("FullAddress", "Via dell'Orto 2, Torino");
+        MissionFragment missions = page(startGps(), MissionFragment.class);
+
+        assertEquals("Via dell'Orto 2, Torino", text(row(missions, 0), R.id.mission_to));
+    }
+
+    @Test
     public void stopsListOpenStopsByOrderAndShowsAddress()
     {
         server.mission("M001").getAsJsonObject("Load").addProperty("Status", "Close");

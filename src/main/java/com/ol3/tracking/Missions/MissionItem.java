@@ -28,7 +28,7 @@ public class MissionItem
     {
         Id = 0;
         Code = code;
-        Note = "";
+        Note = note;
         Packages = null;
         SmsSend = false;
     }

@@ -20,8 +20,10 @@ public class ImageHelper {
 
     public static File getTempFile(Context context, String foto_name) {
         File f = new File(context.getExternalCacheDir(), foto_name);
-        // Makes sure the cache directory exists before the camera writes.
-        f.getParentFile().mkdirs();
+        // Makes sure the cache directory exists before the camera writes; without external
+        // storage there is none.
+        if (f.getParentFile() != null)
+            f.getParentFile().mkdirs();
         return f;
     }
 }

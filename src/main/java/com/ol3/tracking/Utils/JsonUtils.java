@@ -19,9 +19,7 @@ public class JsonUtils {
         inputStream.close();
 
         String rep1 = result.replace("&#39;","'");
-        // Every double quote becomes single, so {"Id":1} becomes {'Id':1}.
-        String rep2 = rep1.replace("\"","'");
 
-        return rep2;
+        return rep1;
     }
 }

@@ -58,11 +58,11 @@ public class PendingAction {
                 // Each send waits for its result, so SendAll blocks for the whole queue.
                 final Boolean result = new SendEvent(context).execute(act).get();
 
-                // The photo is tried even when the event failed, and its result is ignored.
+                // The photo is tried even when the event failed.
                 final Boolean resultp = new SendPhoto(context).execute(act).get();
 
-                // Only actions whose event failed are kept, in their original order.
-                if (!result)
+                // Actions whose event or photo failed are kept, in their original order.
+                if (!result || !resultp)
                     enabledAction.add(act);
             }
 
@@ -76,6 +76,32 @@ public class PendingAction {
                 AddAll(enabledAction,context);
         } catch(Exception e) {
             Log.e("OL3-FOS", e.getLocalizedMessage());
+        }
+    }
+
+    /**
+     * Drops the last action added, as when its photo is cancelled; the earlier ones stay queued.
+     */
+    public static void RemoveLast(Context context){
+        Gson gson = new Gson();
+        try {
+            BufferedReader bis = new BufferedReader(new InputStreamReader(context.openFileInput(FileName)));
+
+            String line;
+            ArrayList<TrackingAction> enabledAction = new ArrayList<TrackingAction>();
+
+            while ((line = bis.readLine()) != null)
+                enabledAction.add(gson.fromJson(line, TrackingAction.class));
+
+            bis.close();
+
+            if (!enabledAction.isEmpty())
+                enabledAction.remove(enabledAction.size() - 1);
+
+            Clear(context);
+            AddAll(enabledAction, context);
+        } catch(Exception e) {
+            Log.e("OL3-FOS", "" + e.getMessage());
         }
     }
 

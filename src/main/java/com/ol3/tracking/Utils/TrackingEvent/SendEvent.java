@@ -21,8 +21,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Posts one action to AddEvent. True means the request completed; false means offline or an
- * exception.
+ * Posts one action to AddEvent. True means the server took it; false means offline, an error
+ * status or an exception.
  */
 class SendEvent extends AsyncTask<TrackingAction, Void, Boolean> {
 
@@ -65,8 +65,8 @@ class SendEvent extends AsyncTask<TrackingAction, Void, Boolean> {
                 InputStream stream = resEntity.getContent();
                 String result = JsonUtils.convertInputStreamToString(stream);
 
-                // Any response that arrives counts as sent; the HTTP status is not checked.
-                return true;
+                // Only a success status counts as sent; any other keeps the action queued.
+                return response.getStatusLine().getStatusCode() / 100 == 2;
             }
         }
         catch (Exception e) {

@@ -17,8 +17,8 @@ import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Uploads the photo for an action if one exists. Returns false only when offline; no photo or a
- * failed upload still gives true.
+ * Uploads the photo for an action if one exists. Returns false when offline or when the upload
+ * failed; no photo gives true.
  */
 class SendPhoto extends AsyncTask<TrackingAction, Void, Boolean> {
 
@@ -49,15 +49,18 @@ class SendPhoto extends AsyncTask<TrackingAction, Void, Boolean> {
 
                     httppost.setEntity(mpEntity.build());
                     HttpResponse response = httpclient.execute(httppost);
+                    if (response.getStatusLine().getStatusCode() / 100 != 2)
+                        return false;
 
-                    // The file is deleted once the upload returns, so a retried action sends no
+                    // The file is deleted once the upload is taken, so a retried action sends no
                     // photo again.
                     if (!f.delete())
                         f.deleteOnExit();
                 }
             } catch (Exception e) {
                 // show error
-                Log.e("ol3", e.getMessage());
+                Log.e("ol3", "" + e.getMessage());
+                return false;
             }
         }
         else
