@@ -50,9 +50,9 @@ public class ActionListAdapter extends ArrayAdapter<ActionItem>
         int showCode = Integer.parseInt(sharedPref.getString("show_code", "-1"));
 
         View rootView;
-        // With show_from off, load actions (Type 1) get an empty placeholder View, so positions
-        // still match values.
-        if (!showFrom && action.Type == 1) {
+        // With show_from off, load actions get an empty placeholder View, so positions still
+        // match values.
+        if (!showFrom && action.Type == ActionType.Load) {
             return new View(context);
         } else {
             rootView = inflater.inflate(R.layout.fragment_action, parent, false);
@@ -78,8 +78,8 @@ public class ActionListAdapter extends ArrayAdapter<ActionItem>
         texView = (TextView) rootView.findViewById(R.id.action_address);
         texView.setText(action.FullAddress);
         texView = (TextView) rootView.findViewById(R.id.action_type);
-        // "C" for Type 1 and "S" for every other type.
-        texView.setText(action.Type == 1 ? "C" : "S");
+        // "C" for a load and "S" for every other type.
+        texView.setText(action.Type == ActionType.Load ? "C" : "S");
 
         CircleButton circleButton = (CircleButton) rootView.findViewById(R.id.navigationButton);
 

@@ -1,7 +1,7 @@
 package com.ol3.tracking.Missions.Actions;
 
 /**
- * Values of ActionItem.Type. ActionListAdapter labels 1 as "C" and hides it when show_from is off.
+ * Values of ActionItem.Type. ActionListAdapter labels Load "C" and hides it when show_from is off.
  */
 public class ActionType
 {
