@@ -47,7 +47,6 @@ public class ActionFragment extends ListFragment
     public void onAttach(Activity activity)
     {
         super.onAttach(activity);
-        GpsActivity gps = (GpsActivity)getActivity();
         _userId = "" + GpsActivity.UserId;
         try
         {

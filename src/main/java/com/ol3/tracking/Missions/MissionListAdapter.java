@@ -48,14 +48,14 @@ public class MissionListAdapter extends ArrayAdapter<MissionItem>
             rootView = inflater.inflate(R.layout.fragment_mission, parent, false);
             // Only fragment_mission has mission_from, so this lookup stays inside the branch that
             // inflates it.
-            TextView texView = (TextView) rootView.findViewById(R.id.mission_from);
+            TextView texView = rootView.findViewById(R.id.mission_from);
             texView.setText(mission.Load.FullAddress);
         }
         else {
             rootView = inflater.inflate(R.layout.fragment_mission_no_from, parent, false);
         }
 
-        TextView texView = (TextView) rootView.findViewById(R.id.mission_code);
+        TextView texView = rootView.findViewById(R.id.mission_code);
         switch (showCode) {
             case 1:
                 texView.setText(mission.Code);
@@ -71,10 +71,10 @@ public class MissionListAdapter extends ArrayAdapter<MissionItem>
                 break;
 
         }
-        texView = (TextView) rootView.findViewById(R.id.mission_colli);
+        texView = rootView.findViewById(R.id.mission_colli);
         // The "" prefix makes this a string. setText(int) would treat the count as a resource id.
         texView.setText("" + mission.Packages.size());
-        texView = (TextView) rootView.findViewById(R.id.mission_to);
+        texView = rootView.findViewById(R.id.mission_to);
         texView.setText(mission.Unload.FullAddress);
 
         // A null or unlisted Status keeps the layout's own background.

@@ -58,7 +58,7 @@ public class ActionListAdapter extends ArrayAdapter<ActionItem>
             rootView = inflater.inflate(R.layout.fragment_action, parent, false);
         }
 
-        TextView texView = (TextView) rootView.findViewById(R.id.action_code);
+        TextView texView = rootView.findViewById(R.id.action_code);
         switch (showCode) {
             case 1:
                 texView.setText(action.DeliveryCode);
@@ -75,13 +75,13 @@ public class ActionListAdapter extends ArrayAdapter<ActionItem>
 
         }
 
-        texView = (TextView) rootView.findViewById(R.id.action_address);
+        texView = rootView.findViewById(R.id.action_address);
         texView.setText(action.FullAddress);
-        texView = (TextView) rootView.findViewById(R.id.action_type);
+        texView = rootView.findViewById(R.id.action_type);
         // "C" for a load and "S" for every other type.
         texView.setText(action.Type == ActionType.Load ? "C" : "S");
 
-        CircleButton circleButton = (CircleButton) rootView.findViewById(R.id.navigationButton);
+        CircleButton circleButton = rootView.findViewById(R.id.navigationButton);
 
         // A Latitude of exactly 0 means no position; Longitude is not checked.
         if (action.Position.Latitude == 0 ) {
