@@ -23,8 +23,7 @@ public class ActionFragment extends ListFragment
 
     public static ActionFragment newInstance()
     {
-        ActionFragment fragment = new ActionFragment();
-        return fragment;
+        return new ActionFragment();
     }
 
     @Override

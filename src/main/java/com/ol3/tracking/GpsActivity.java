@@ -117,10 +117,7 @@ public class GpsActivity extends AppCompatActivity implements MissionFragment.On
 
             setContentView(R.layout.activity_gps);
             ViewPager vpPager = findViewById(R.id.pager);
-            OL3PagerAdapter pagerAdapter = new OL3PagerAdapter(getFragmentManager(), getResources())
-            {
-            };
-            vpPager.setAdapter(pagerAdapter);
+            vpPager.setAdapter(new OL3PagerAdapter(getFragmentManager(), getResources()));
             if (RegistrationId == null)
                 GetOrUpdateRegId();
         }
@@ -137,8 +134,7 @@ public class GpsActivity extends AppCompatActivity implements MissionFragment.On
     }
 
     public void GetOrUpdateRegId() {
-        GetGoogleId GGId = new GetGoogleId();
-        GGId.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new GetGoogleId().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     class GetGoogleId extends AsyncTask<Void, Void, Void>
@@ -510,9 +506,7 @@ public class GpsActivity extends AppCompatActivity implements MissionFragment.On
 
     @Override
     public void onFragmentInteraction(MissionItem item) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        Boolean showFrom = sharedPref.getBoolean("show_from", true);
         Integer showCode = Integer.parseInt(sharedPref.getString("show_code", "-1"));
         Boolean showReservedLoad = sharedPref.getBoolean("show_reserved_load", false);
         String code = item.Code;

@@ -24,8 +24,7 @@ public class MissionFragment extends ListFragment
 
     public static MissionFragment newInstance()
     {
-        MissionFragment fragment = new MissionFragment();
-        return fragment;
+        return new MissionFragment();
     }
 
     @Override

@@ -24,12 +24,10 @@ class GetTrucks extends AsyncTask<List<NameValuePair>, Void, String> {
         String returnString = null;
         try {
 
-            List<NameValuePair> cc = params[0];
-
             // Create a new HttpClient and Post Header
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(NetworkParams.ServerAddr + "/AndroidDriver/GetTrucks");
-            httppost.setEntity(new UrlEncodedFormEntity(cc));
+            httppost.setEntity(new UrlEncodedFormEntity(params[0]));
             // Execute HTTP Post Request
             HttpResponse response = httpclient.execute(httppost);
             HttpEntity resEntity = response.getEntity();

@@ -18,8 +18,6 @@ public class JsonUtils {
 
         inputStream.close();
 
-        String rep1 = result.replace("&#39;","'");
-
-        return rep1;
+        return result.replace("&#39;","'");
     }
 }

@@ -6,8 +6,6 @@ import android.util.Log;
 import java.util.Date;
 import java.util.List;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -25,15 +23,12 @@ public class SendGpsData extends AsyncTask<List<NameValuePair>, Void, Void> {
 
         try {
 
-            List<NameValuePair> cc = params[0];
-
             // Create a new HttpClient and Post Header
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(NetworkParams.ServerAddr + "/AndroidDriver/AddPosition");
-            httppost.setEntity(new UrlEncodedFormEntity(cc));
+            httppost.setEntity(new UrlEncodedFormEntity(params[0]));
             // Execute HTTP Post Request
-            HttpResponse response = httpclient.execute(httppost);
-            HttpEntity resEntity = response.getEntity();
+            httpclient.execute(httppost);
 
             // This is logged once execute returns; the response status and body are not checked.
             Log.e("GPSService", "Sended:" + new Date().toString());

@@ -23,19 +23,17 @@ class SendTruck extends AsyncTask<List<NameValuePair>, Void, Void> {
 
         try {
 
-            List<NameValuePair> cc = params[0];
-
             // Create a new HttpClient and Post Header
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(NetworkParams.ServerAddr + "/AndroidDriver/SetTruck");
-            httppost.setEntity(new UrlEncodedFormEntity(cc));
+            httppost.setEntity(new UrlEncodedFormEntity(params[0]));
             // Execute HTTP Post Request
             HttpResponse response = httpclient.execute(httppost);
             HttpEntity resEntity = response.getEntity();
 
             InputStream stream = resEntity.getContent();
             // The body is read and dropped, which drains the response and closes its stream.
-            String result = JsonUtils.convertInputStreamToString(stream);
+            JsonUtils.convertInputStreamToString(stream);
 
         } catch (Exception e) {
             // show error

@@ -39,8 +39,7 @@ public class TruckService {
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 nameValuePairs.add(new BasicNameValuePair("userid", UserId));
                 nameValuePairs.add(new BasicNameValuePair("truckid", "" + truckid));
-                SendTruck asyncTask = new SendTruck();
-                asyncTask.execute(nameValuePairs);
+                new SendTruck().execute(nameValuePairs);
             }
             else
                 t.Selected = false;
@@ -52,9 +51,8 @@ public class TruckService {
         nameValuePairs.add(new BasicNameValuePair("userid", UserId));
 
         try {
-            GetTrucks asyncTask = new GetTrucks();
             // get() blocks the calling thread until the request finishes.
-            String jsonres = asyncTask.execute(nameValuePairs).get();
+            String jsonres = new GetTrucks().execute(nameValuePairs).get();
 
             // The request failed; keep the current list
             if (jsonres == null)
@@ -69,9 +67,7 @@ public class TruckService {
             TruckList.clear();
 
             for (JsonElement obj : array) {
-                Truck nt = gson.fromJson(obj, Truck.class);
-
-                TruckList.add(nt);
+                TruckList.add(gson.fromJson(obj, Truck.class));
             }
 
 

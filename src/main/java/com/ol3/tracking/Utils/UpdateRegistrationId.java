@@ -5,8 +5,6 @@ import android.util.Log;
 
 import java.util.List;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -23,16 +21,13 @@ public class UpdateRegistrationId  extends AsyncTask<List<NameValuePair>, Void, 
         try
         {
 
-            List<NameValuePair> cc= params[0];
-
             // Create a new HttpClient and Post Header
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(NetworkParams.ServerAddr + "/AndroidDriver/UpdateGcmRegistrationId");
-            httppost.setEntity(new UrlEncodedFormEntity(cc));
-            // Execute HTTP Post Request
-            HttpResponse response = httpclient.execute(httppost);
-            // The response is not read or checked; any completed request counts as done.
-            HttpEntity resEntity = response.getEntity();
+            httppost.setEntity(new UrlEncodedFormEntity(params[0]));
+            // Execute HTTP Post Request. The response is not read or checked; any completed
+            // request counts as done.
+            httpclient.execute(httppost);
         }
         catch (Exception e)
         {

@@ -31,8 +31,7 @@ public class ActionListContent {
 
     public static ActionItem getById(int id)
     {
-        ActionItem item = ITEM_MAP.get(id);
-        return item;
+        return ITEM_MAP.get(id);
     }
 
     /**

@@ -63,7 +63,7 @@ class SendEvent extends AsyncTask<TrackingAction, Void, Boolean> {
                 HttpEntity resEntity = response.getEntity();
 
                 InputStream stream = resEntity.getContent();
-                String result = JsonUtils.convertInputStreamToString(stream);
+                JsonUtils.convertInputStreamToString(stream);
 
                 // Only a success status counts as sent; any other keeps the action queued.
                 return response.getStatusLine().getStatusCode() / 100 == 2;
