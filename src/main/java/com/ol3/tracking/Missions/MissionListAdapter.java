@@ -48,34 +48,34 @@ public class MissionListAdapter extends ArrayAdapter<MissionItem>
             rootView = inflater.inflate(R.layout.fragment_mission, parent, false);
             // Only fragment_mission has mission_from, so this lookup stays inside the branch that
             // inflates it.
-            TextView texView = rootView.findViewById(R.id.mission_from);
-            texView.setText(mission.Load.FullAddress);
+            TextView textView = rootView.findViewById(R.id.mission_from);
+            textView.setText(mission.Load.FullAddress);
         }
         else {
             rootView = inflater.inflate(R.layout.fragment_mission_no_from, parent, false);
         }
 
-        TextView texView = rootView.findViewById(R.id.mission_code);
+        TextView textView = rootView.findViewById(R.id.mission_code);
         switch (showCode) {
             case 1:
-                texView.setText(mission.Code);
+                textView.setText(mission.Code);
                 break;
             case 2:
-                texView.setText(mission.RequestCode);
+                textView.setText(mission.RequestCode);
                 break;
             case 3:
-                texView.setText(mission.DDT);
+                textView.setText(mission.DDT);
                 break;
             default:
-                texView.setText(mission.Code);
+                textView.setText(mission.Code);
                 break;
 
         }
-        texView = rootView.findViewById(R.id.mission_colli);
+        textView = rootView.findViewById(R.id.mission_colli);
         // The "" prefix makes this a string. setText(int) would treat the count as a resource id.
-        texView.setText("" + mission.Packages.size());
-        texView = rootView.findViewById(R.id.mission_to);
-        texView.setText(mission.Unload.FullAddress);
+        textView.setText("" + mission.Packages.size());
+        textView = rootView.findViewById(R.id.mission_to);
+        textView.setText(mission.Unload.FullAddress);
 
         // A null or unlisted Status keeps the layout's own background.
         if (mission.Status != null)

@@ -58,28 +58,28 @@ public class ActionListAdapter extends ArrayAdapter<ActionItem>
             rootView = inflater.inflate(R.layout.fragment_action, parent, false);
         }
 
-        TextView texView = rootView.findViewById(R.id.action_code);
+        TextView textView = rootView.findViewById(R.id.action_code);
         switch (showCode) {
             case 1:
-                texView.setText(action.DeliveryCode);
+                textView.setText(action.DeliveryCode);
                 break;
             case 2:
-                texView.setText(action.RequestCode);
+                textView.setText(action.RequestCode);
                 break;
             case 3:
-                texView.setText(action.DDT);
+                textView.setText(action.DDT);
                 break;
             default:
-                texView.setText(action.DeliveryCode);
+                textView.setText(action.DeliveryCode);
                 break;
 
         }
 
-        texView = rootView.findViewById(R.id.action_address);
-        texView.setText(action.FullAddress);
-        texView = rootView.findViewById(R.id.action_type);
+        textView = rootView.findViewById(R.id.action_address);
+        textView.setText(action.FullAddress);
+        textView = rootView.findViewById(R.id.action_type);
         // "C" for a load and "S" for every other type.
-        texView.setText(action.Type == ActionType.Load ? "C" : "S");
+        textView.setText(action.Type == ActionType.Load ? "C" : "S");
 
         CircleButton circleButton = rootView.findViewById(R.id.navigationButton);
 

@@ -50,7 +50,7 @@ public class PendingAction {
             BufferedReader bis = new BufferedReader(new InputStreamReader(new DataInputStream(fis)));
 
             String line;
-            ArrayList<TrackingAction> enabledAction = new ArrayList<TrackingAction>();
+            ArrayList<TrackingAction> keptActions = new ArrayList<TrackingAction>();
 
             while ((line = bis.readLine()) != null) {
                 TrackingAction act = gson.fromJson(line,TrackingAction.class);
@@ -63,7 +63,7 @@ public class PendingAction {
 
                 // Actions whose event or photo failed are kept, in their original order.
                 if (!result || !resultp)
-                    enabledAction.add(act);
+                    keptActions.add(act);
             }
 
             bis.close();
@@ -72,8 +72,8 @@ public class PendingAction {
             // back.
             Clear(context);
 
-            if(!enabledAction.isEmpty())
-                AddAll(enabledAction,context);
+            if(!keptActions.isEmpty())
+                AddAll(keptActions,context);
         } catch(Exception e) {
             Log.e("OL3-FOS", e.getLocalizedMessage());
         }
@@ -88,18 +88,18 @@ public class PendingAction {
             BufferedReader bis = new BufferedReader(new InputStreamReader(context.openFileInput(FileName)));
 
             String line;
-            ArrayList<TrackingAction> enabledAction = new ArrayList<TrackingAction>();
+            ArrayList<TrackingAction> keptActions = new ArrayList<TrackingAction>();
 
             while ((line = bis.readLine()) != null)
-                enabledAction.add(gson.fromJson(line, TrackingAction.class));
+                keptActions.add(gson.fromJson(line, TrackingAction.class));
 
             bis.close();
 
-            if (!enabledAction.isEmpty())
-                enabledAction.remove(enabledAction.size() - 1);
+            if (!keptActions.isEmpty())
+                keptActions.remove(keptActions.size() - 1);
 
             Clear(context);
-            AddAll(enabledAction, context);
+            AddAll(keptActions, context);
         } catch(Exception e) {
             Log.e("OL3-FOS", "" + e.getMessage());
         }
@@ -120,7 +120,7 @@ public class PendingAction {
     /**
      * This appends, so SendAll clears the file first to replace its contents.
      */
-    public static void AddAll(ArrayList<TrackingAction> encAct, Context context) {
+    public static void AddAll(ArrayList<TrackingAction> actions, Context context) {
         FileOutputStream fos;
         try {
             fos = context.openFileOutput(FileName, Context.MODE_APPEND);
@@ -128,9 +128,9 @@ public class PendingAction {
 
             Gson gson = new Gson();
 
-            for (TrackingAction f : encAct)
+            for (TrackingAction action : actions)
             {
-                String s = gson.toJson(f);
+                String s = gson.toJson(action);
                 bos.write(s);
                 bos.newLine();
             }
